@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class ChannelUtils {
 
     private static final String TAG = "ChannelPlatformUtil";
-    private static final String CONFIG_FILE = "Channel_config.txt";
+    public static final String CONFIG_FILE = "Channel_config.txt";
     // 单例实例
     private static volatile ChannelUtils instance;
 
@@ -85,7 +85,7 @@ public class ChannelUtils {
         }
     }
 
-    private String readAssetsFile(Context context, String fileName) {
+    public String readAssetsFile(Context context, String fileName) {
         // The stream is closed by try-with-resources. Any open or read error returns null, which
         // getSdkPlatform treats the same as an empty file.
         try (InputStream inputStream = context.getAssets().open(fileName)) {
