@@ -59,6 +59,17 @@ public class StandInServer {
         started = true;
     }
 
+    /** The recorded requests to path that came after the first mark ones. */
+    public static List<String> requests(int mark, String path) {
+        List<String> found = new ArrayList<>();
+        for (String request : new ArrayList<>(requests).subList(mark, requests.size())) {
+            if (request.startsWith(path)) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
     private static JSONObject config(String name) throws Exception {
         return new JSONObject(new String(Files.readAllBytes(Paths.get("src/main/assets", name)), StandardCharsets.UTF_8));
     }
