@@ -37,17 +37,16 @@ public class DcHttp {
     public void post(final BaseJsonResponse response) {
         new Thread() {
             public void run() {
-                JSONObject result;
+                JSONObject result = null;
                 try {
                     result = new JSONObject(request());
                 } catch (Exception e) {
                     DcLogUtil.e("DcHttp", path + " 请求失败: " + e);
+                }
+                if (result == null) {
                     response.onFail(null);
                     response.onMessage("网络异常，请稍后重试");
-                    response.onComplete();
-                    return;
-                }
-                if (result.optInt("code", -1) == 0) {
+                } else if (result.optInt("code", -1) == 0) {
                     Object data = result.opt("data");
                     if (data instanceof JSONArray) {
                         response.onSuccess((JSONArray) data);
