@@ -405,9 +405,8 @@ public class ProxyPluginSDK {
             String productName = payParam.getProductName();
             String orderId = payParam.getOrderID();
             String productDesc = payParam.getProductDesc();
-            // Multiplication binds before string concatenation. The price is rounded to whole
-            // units and then scaled by 100, so 6 gives "600" and 6.4 also gives "600".
-            String price = "" + Math.round(payParam.getPrice()) * 100;
+            // The price is scaled to cents before rounding, so 6 gives "600" and 6.4 gives "640".
+            String price = "" + Math.round(payParam.getPrice() * 100);
             PayOrderInfoBean orderInfo = new PayOrderInfoBean(appId, serverId, serverName, roleId, roleName, productName, productId, productDesc, orderId, cpExtInfo, orderTime, price, cpSign);
             GameSdkFrameEntrance.getInstance().payment(mActivity, orderInfo);
         } catch (Exception e) {

@@ -345,8 +345,8 @@ public class MainActivity extends UnityPlayerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Any exception here is swallowed, and every later step is skipped, including SDK init and
-        // receiver registration.
+        // Any exception here is logged with the steps reached, and every later step is skipped,
+        // including SDK init and receiver registration.
         try {
             // The dialog does not stop onCreate. SDK setup below still runs, and the process only
             // ends when the user taps the button.
@@ -384,6 +384,7 @@ public class MainActivity extends UnityPlayerActivity {
             catchString = catchString + "6.JyslSDK.getInstance().onCreate(savedInstanceState);\n";
             RegisterReceiver();
         } catch (Exception e) {
+            Log.e(TAG, catchString, e);
         }
     }
 
@@ -430,8 +431,9 @@ public class MainActivity extends UnityPlayerActivity {
             sdkInstance.onDestroy();
 
         // This runs after the SDK's onDestroy. batteryReceiver stays null when onCreate aborted
-        // before RegisterReceiver.
-        unregisterReceiver(batteryReceiver);
+        // before RegisterReceiver, and then there is nothing to unregister.
+        if (batteryReceiver != null)
+            unregisterReceiver(batteryReceiver);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class MainActivityTest {
                 + "\"serverId\":\"1\",\"serverName\":\"一区\",\"roleId\":\"r1\",\"roleName\":\"勇者\"}");
         assertTrue(waitFor(() -> codes.subList(codeMark, codes.size()).contains(11)));
         String order = requests(requestMark, "/qcfx/order/create").get(0);
-        assertTrue(order, order.contains("order_money=600,") && order.contains("cp_goods_id=p6,")
+        assertTrue(order, order.contains("order_money=640,") && order.contains("cp_goods_id=p6,")
                 && order.contains("cp_order_number=DC"));
     }
 

@@ -39,15 +39,15 @@ public class GameSdkFrameEntrance {
     private static GameSdkLogic sdkLogic;
 
     /**
-     * sdkLogic is assigned only here, together with the singleton. Every instance method
+     * sdkLogic is assigned only here, before the singleton is published. Every instance method
      * dereferences it, so getInstance must have run before any of them.
      */
     public static GameSdkFrameEntrance getInstance() {
         if (null == gameSdkFrameEntrance) {
             synchronized (GameSdkLogic.class) {
                 if (null == gameSdkFrameEntrance) {
-                    gameSdkFrameEntrance = new GameSdkFrameEntrance();
                     sdkLogic = GameSdkLogic.getInstance();
+                    gameSdkFrameEntrance = new GameSdkFrameEntrance();
                 }
             }
         }
