@@ -251,20 +251,17 @@ public class MainActivity extends UnityPlayerActivity {
         WindowManager.LayoutParams layout = getWindow().getAttributes();
         // This is the window's override, which is negative when none has been set, not the system
         // brightness.
-        float ab = layout.screenBrightness;
-
-        return ab;
+        return layout.screenBrightness;
     }
 
-    public void SetScreenBrightnessN(float brightness) {
-        final float realB = brightness;
+    public void SetScreenBrightnessN(final float brightness) {
         // Window attributes are changed on the UI thread because Unity calls in from its own
         // thread. A value from 0 to 1 sets the level, and a negative value uses the user's
         // preference.
         this.runOnUiThread(new Runnable() {
             public void run() {
                 android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
-                lp.screenBrightness = realB;
+                lp.screenBrightness = brightness;
                 getWindow().setAttributes(lp);
             }
         });
