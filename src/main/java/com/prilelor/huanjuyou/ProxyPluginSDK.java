@@ -121,16 +121,15 @@ public class ProxyPluginSDK {
                     @Override
                     public void run() {
                         try {
-                            JSONObject data = jsonObject;
-                            DcPublicPlugin.getInstance().loginSuccessData(data);
+                            DcPublicPlugin.getInstance().loginSuccessData(jsonObject);
                             // Uid, account and new uid all take user_id. getString throws if
                             // user_id or token is absent; fields assigned before the throw keep
                             // their new values, and the login flag is not set.
-                            PrileLorConfig.sUid = data.getString("user_id");
-                            PrileLorConfig.sAccount = data.getString("user_id");
-                            PrileLorConfig.sNewUid = data.getString("user_id");
-                            PrileLorConfig.sToken = data.getString("token");
-                            PrileLorConfig.sUserName = data.optString("username");
+                            PrileLorConfig.sUid = jsonObject.getString("user_id");
+                            PrileLorConfig.sAccount = jsonObject.getString("user_id");
+                            PrileLorConfig.sNewUid = jsonObject.getString("user_id");
+                            PrileLorConfig.sToken = jsonObject.getString("token");
+                            PrileLorConfig.sUserName = jsonObject.optString("username");
                             mUid = PrileLorConfig.sUid;
                             mAccount = PrileLorConfig.sAccount;
                             // Reached only when user_id and token were both present.
@@ -431,7 +430,7 @@ public class ProxyPluginSDK {
             String worldName = "1";
             String partyName = "1";
             String favorId = "1";
-            String servierCreateTime = "1";
+            String serverCreateTime = "1";
             String rank = "1";
             // A type other than 1 to 3 leaves this null, and it then appears as "null" in the sign
             // text.
@@ -449,7 +448,7 @@ public class ProxyPluginSDK {
             String sign = Util.md5(new StringBuffer()
                     .append(appId)
                     .append(rolePower)
-                    .append(servierCreateTime)
+                    .append(serverCreateTime)
                     .append(rank)
                     .append(vipLevel)
                     .append(roleId)
@@ -477,7 +476,7 @@ public class ProxyPluginSDK {
                     partyName,
                     favorId,
                     rolePower,
-                    servierCreateTime,
+                    serverCreateTime,
                     worldName,
                     timestamp,
                     uploadType,

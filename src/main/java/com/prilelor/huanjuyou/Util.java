@@ -24,9 +24,9 @@ public class Util {
             for (byte b : digest) {
                 // toHexString drops leading zeros, so 0x0a gives "a" and is padded to "0a". The
                 // output is always 32 lowercase hex characters.
-                String shaHex = Integer.toHexString(b & 0xFF);
-                if (shaHex.length() == 1) sb.append('0');
-                sb.append(shaHex);
+                String hex = Integer.toHexString(b & 0xFF);
+                if (hex.length() == 1) sb.append('0');
+                sb.append(hex);
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException e)
