@@ -56,8 +56,8 @@ public class GCLBSdkHelper {
     public void closeLbDownload(Context context) {
         if (isSupportLbSdk()) {
             try {
-                Method setPrivacyChecked = clzLbSdk.getMethod("closeDownload", Context.class);
-                setPrivacyChecked.invoke(null, context);
+                Method closeDownload = clzLbSdk.getMethod("closeDownload", Context.class);
+                closeDownload.invoke(null, context);
                 Log.i(TAG, "lb sdk closeDownload execute success");
             } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
                 Log.i(TAG, "lb sdk closeDownload execute failed");
@@ -68,8 +68,8 @@ public class GCLBSdkHelper {
     public void openLbDownload(Context context) {
         if (isSupportLbSdk()) {
             try {
-                Method setPrivacyChecked = clzLbSdk.getMethod("openDownload", Context.class);
-                setPrivacyChecked.invoke(null, context);
+                Method openDownload = clzLbSdk.getMethod("openDownload", Context.class);
+                openDownload.invoke(null, context);
                 Log.i(TAG, "lb sdk openDownload execute success");
             } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
                 Log.i(TAG, "lb sdk openDownload execute failed");
@@ -80,8 +80,8 @@ public class GCLBSdkHelper {
     public void downloadFullRes(Context context) {
         if (isSupportLbSdk()) {
             try {
-                Method setPrivacyChecked = clzLbSdk.getMethod("downloadFullRes", Context.class);
-                setPrivacyChecked.invoke(null, context);
+                Method downloadFullRes = clzLbSdk.getMethod("downloadFullRes", Context.class);
+                downloadFullRes.invoke(null, context);
                 Log.i(TAG, "lb sdk downloadFullRes execute success");
             } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
                 Log.i(TAG, "lb sdk downloadFullRes execute failed");

@@ -72,11 +72,11 @@ public class ChannelUtils {
             Method method = clazz.getMethod("getSdkPlatform", Context.class);
             Constructor<?> constructor = clazz.getConstructor(Context.class);
             Object instance = constructor.newInstance(context);
-            android.util.Log.d(TAG, "result:" + (String) method.invoke(instance, context));
+            android.util.Log.d(TAG, "result:" + method.invoke(instance, context));
             // Any result other than aimTips maps to defaultTips, so callers only ever see one of
             // these two values here. A null result throws on equals and also ends up as
             // defaultTips.
-            return ((String) method.invoke(instance, context)).equals(aimTips) ? aimTips : defaultTips;
+            return method.invoke(instance, context).equals(aimTips) ? aimTips : defaultTips;
 
         } catch (Exception e) {
             // 统一异常处理，返回默认标识
