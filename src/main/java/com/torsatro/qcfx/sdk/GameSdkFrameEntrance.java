@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.torsatro.qcfx.common.channel.Channel;
 import com.torsatro.qcfx.common.model.PayOrderInfoBean;
@@ -200,7 +201,7 @@ public class GameSdkFrameEntrance {
         Log.d("QCFX_LOG", "payment: ");
         Log.d("GameSdkLogic", "sdkPayment: ");
         if (!sdkLogic.initialized) {
-            ToastUtils.show("请先初始化！", 0);
+            ToastUtils.show("请先初始化！", Toast.LENGTH_SHORT);
         } else if (!sdkLogic.loggedIn) {
             // A payment attempted while logged out is only logged; no PayResult callback is sent.
             Log.d("GameSdkLogic", "sdkPayment: 请先登录在进行支付");
@@ -240,24 +241,24 @@ public class GameSdkFrameEntrance {
         }
     }
 
-    public void reportRoleInfo(RoleInfoBean paramRoleInfo) {
+    public void reportRoleInfo(RoleInfoBean roleInfo) {
         Log.d("QCFX_LOG", "reportRoleInfo: ");
         Log.d("GameSdkLogic", "reportRoleInfo: ");
         if (!sdkLogic.initialized) {
-            ToastUtils.show("请先初始化！", 0);
-        } else if (paramRoleInfo.equals(sdkLogic.lastRoleInfo)) {
+            ToastUtils.show("请先初始化！", Toast.LENGTH_SHORT);
+        } else if (roleInfo.equals(sdkLogic.lastRoleInfo)) {
             LogUtils.d("reportRoleInfo: 角色信息无变化");
         } else {
-            LogUtils.d("reportRoleInfo: type=" + paramRoleInfo.getUploadType());
+            LogUtils.d("reportRoleInfo: type=" + roleInfo.getUploadType());
             if (sdkLogic.lastRoleInfo == null) {
                 sdkLogic.lastRoleInfo = new RoleInfoBean();
             }
             // lastRoleInfo is updated before the throttle check, so a deferred upgrade still
             // counts for duplicate detection.
-            sdkLogic.lastRoleInfo.set(paramRoleInfo);
+            sdkLogic.lastRoleInfo.set(roleInfo);
             long currentTimeMillis = System.currentTimeMillis();
             // 升级上报间隔不足60秒时延迟上报，只保留最新的角色信息
-            if (paramRoleInfo.getUploadType() == RoleInfoBean.UploadType.UPGRADE) {
+            if (roleInfo.getUploadType() == RoleInfoBean.UploadType.UPGRADE) {
                 Long lastReportTime = sdkLogic.lastRoleReportTime;
                 // Only UPGRADE reports are throttled; other types send at once and reset the 60 s
                 // clock. For example, last=100000 and now=130000 gives delay=30000, and
@@ -273,14 +274,14 @@ public class GameSdkFrameEntrance {
                         sdkLogic.activity.getWindow().getDecorView().postDelayed(new DelayedRoleUploadTask(sdkLogic), delay);
                         // The delay is logged in whole seconds, truncated, so 30999 ms shows as
                         // 30.
-                        LogUtils.d("reportRoleInfo: 延迟" + (int) (delay / 1000L) + "秒");
+                        LogUtils.d("reportRoleInfo: 延迟" + (delay / 1000L) + "秒");
                     }
-                    sdkLogic.pendingRoleInfo = paramRoleInfo;
+                    sdkLogic.pendingRoleInfo = roleInfo;
                     return;
                 }
             }
             sdkLogic.lastRoleReportTime = currentTimeMillis;
-            sdkLogic.uploadRoleInfo(paramRoleInfo);
+            sdkLogic.uploadRoleInfo(roleInfo);
         }
     }
 
@@ -295,7 +296,7 @@ public class GameSdkFrameEntrance {
         // Only initialization is checked here, not login. The token comes straight from
         // sdkLogic.loginInfo.
         if (!sdkLogic.initialized) {
-            ToastUtils.show("请先初始化！", 0);
+            ToastUtils.show("请先初始化！", Toast.LENGTH_SHORT);
         } else {
             SdkApiClient.getInstance().logOff(sdkLogic.loginInfo.getToken()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new LogoffObserver(sdkLogic, sdkLogic, activity));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.torsatro.qcfx.common.channel.Channel;
 import com.torsatro.qcfx.common.model.RoleInfoBean;
@@ -98,7 +99,7 @@ public class GameSdkLogic implements SdkCallbackListener {
 
     public void login() {
         if (!initialized) {
-            ToastUtils.show("请先初始化！", 0);
+            ToastUtils.show("请先初始化！", Toast.LENGTH_SHORT);
         } else {
             channel.login(activity, this);
         }
